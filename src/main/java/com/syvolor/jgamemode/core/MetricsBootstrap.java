@@ -1,6 +1,6 @@
 package com.syvolor.jgamemode.core;
 
-import com.syvolor.jgamemode.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
