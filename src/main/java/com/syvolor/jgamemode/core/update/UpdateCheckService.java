@@ -23,6 +23,7 @@ public final class UpdateCheckService {
     private static final String RELEASES_URL = "https://api.github.com/repos/sample/SamplePlugin/releases/latest";
     private static final Duration TIMEOUT = Duration.ofSeconds(10);
 
+    private final HttpClient http = HttpClient.newBuilder().connectTimeout(TIMEOUT).build();
     private final String currentVersion;
     private final Logger logger;
     private volatile Optional<UpdateAvailable> pending = Optional.empty();
@@ -44,8 +45,7 @@ public final class UpdateCheckService {
                     .header("Accept", "application/vnd.github+json")
                     .timeout(TIMEOUT)
                     .build();
-            HttpResponse<String> response = HttpClient.newBuilder().connectTimeout(TIMEOUT).build()
-                    .send(request, HttpResponse.BodyHandlers.ofString());
+            HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
             if (response.statusCode() != 200) {
                 throw new IOException("HTTP " + response.statusCode());
             }
