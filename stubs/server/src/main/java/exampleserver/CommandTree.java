@@ -50,7 +50,7 @@ final class CommandTree implements Commands {
         labels.addFirst(node.getLiteral());
         for (String label : labels) {
             roots.put(label, node);
-            commandMap.register(label, new PluginCommand(label, owner));
+            commandMap.register(label, new PluginCommand(owner));
         }
     }
 

@@ -3,13 +3,4 @@ package org.bukkit.command;
 
 /** A label in the command map that no plug-in owns, such as vanilla's. */
 public class Command {
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

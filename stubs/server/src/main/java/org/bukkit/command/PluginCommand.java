@@ -7,8 +7,7 @@ import org.bukkit.plugin.Plugin;
 public class PluginCommand extends Command {
     private final Plugin plugin;
 
-    public PluginCommand(String name, Plugin plugin) {
-        super(name);
+    public PluginCommand(Plugin plugin) {
         this.plugin = plugin;
     }
 

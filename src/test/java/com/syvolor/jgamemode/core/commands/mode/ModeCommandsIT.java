@@ -143,7 +143,7 @@ class ModeCommandsIT {
         JavaPlugin other = new JavaPlugin() {
         };
         other.init(null, new PluginDescriptionFile("Other", "1", "", List.of()), folder, null);
-        Bukkit.getCommandMap().register("c", new PluginCommand("c", other));
+        Bukkit.getCommandMap().register("c", new PluginCommand(other));
         server.start();
         assertPrinted(server.output(),
                 "[JGameMode] WARNING: Command label '/c' is already registered by the plugin 'Other'; skipping",
