@@ -36,13 +36,11 @@ class LifecycleIT {
     @Test
     void editedConfigsAreKeptAndUsedAfterARestart() throws Exception {
         try (ServerHarness server = new ServerHarness(folder).start()) {
-            server.replace("config.yml", "dbFile: \"jgamemode.db\"", "dbFile: \"other.db\"");
             server.replace("messages.yml", "Your gamemode is now {hl}{mode}", "Now {mode}");
         }
         try (ServerHarness server = new ServerHarness(folder).start()) {
             assertPrinted(server.run("join Steve op", "Steve: gm c"), "[Steve] [JGameMode] Now Creative");
             assertTrue(server.read("messages.yml").contains("Now {mode}"));
-            assertTrue(server.file("other.db").isFile());
         }
     }
 

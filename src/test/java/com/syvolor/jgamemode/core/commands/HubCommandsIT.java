@@ -70,4 +70,11 @@ class HubCommandsIT {
         assertPrinted(server.run("Steve: jgm reload"), "Configuration reloaded in ");
         assertEquals("[Alex] Unknown or incomplete command", server.run("Alex: jgm reload"));
     }
+
+    @Test
+    void aMalformedSoundKeyIsLoggedAndTheMessageStillArrives() throws Exception {
+        server.replace("sounds.yml", "block.ancient_debris.break", "Not A Key");
+        assertPrinted(server.run("Steve: jgm reload", "Steve: gm c"), "[JGameMode] WARNING: Invalid sound key 'Not A Key'",
+                "[Steve] [JGameMode] Your gamemode is now Creative.");
+    }
 }

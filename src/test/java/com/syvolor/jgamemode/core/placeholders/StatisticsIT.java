@@ -2,6 +2,7 @@ package com.syvolor.jgamemode.core.placeholders;
 
 import static com.syvolor.jgamemode.ServerHarness.assertPrinted;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syvolor.jgamemode.ServerHarness;
 
@@ -31,12 +32,15 @@ class StatisticsIT {
     }
 
     @Test
-    void placeholdersAreRegisteredOnceAgainOnReloadAndFillMessages() throws Exception {
+    void reloadRegistersPlaceholdersAgainFollowsANewStorageFileAndFillsMessages() throws Exception {
         try (ServerHarness server = new ServerHarness(folder).start()) {
+            server.run("join Steve op", "Steve: gm c");
             server.replace("messages.yml", "Your gamemode is now {hl}{mode}{plain}.", "Mode {mode}, use %jgm_uses_global%.");
-            String out = server.run("join Steve op", "Steve: jgm reload", "Steve: gm c");
-            assertPrinted(out, "[JGameMode] Registered placeholders with identifier 'jgm'.", "[Steve] [JGameMode] Mode Creative, use 1.");
-            assertEquals("1", server.run("papi Steve %jgm_uses%"));
+            server.replace("config.yml", "dbFile: \"jgamemode.db\"", "dbFile: \"moved.db\"");
+            String out = server.run("Steve: jgm reload", "Steve: gm s");
+            assertPrinted(out, "[JGameMode] Registered placeholders with identifier 'jgm'.", "[Steve] [JGameMode] Mode Survival, use 1.");
+            assertEquals("1 0", server.run("papi Steve %jgm_uses% %jgm_creative_uses%"));
+            assertTrue(server.file("moved.db").isFile());
         }
     }
 
