@@ -39,6 +39,15 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
+    /** Reads the ASCII letters, digits and {@code _ - . +} from the cursor on, as Brigadier's unquoted strings. */
+    public String readUnquotedString() {
+        int start = cursor;
+        while (canRead() && "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz_-.+".indexOf(peek()) >= 0) {
+            cursor++;
+        }
+        return string.substring(start, cursor);
+    }
+
     public String readRemaining() {
         String remaining = string.substring(cursor);
         cursor = string.length();

@@ -12,7 +12,7 @@ public final class StringArgumentType implements ArgumentType<String> {
         this.greedy = greedy;
     }
 
-    /** One word, up to the next space. */
+    /** One word of letters, digits and {@code _ - . +} only; any other character ends it. */
     public static StringArgumentType word() {
         return new StringArgumentType(false);
     }
@@ -28,7 +28,7 @@ public final class StringArgumentType implements ArgumentType<String> {
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        String text = greedy ? reader.readRemaining() : reader.readWord();
+        String text = greedy ? reader.readRemaining() : reader.readUnquotedString();
         if (text.isEmpty()) {
             throw new CommandSyntaxException("Expected a string");
         }
