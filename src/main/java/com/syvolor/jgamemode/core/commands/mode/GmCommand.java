@@ -25,7 +25,8 @@ import org.bukkit.entity.Player;
  * General gamemode command with auto-toggle.
  *
  * <p>Tree: no arg → auto-toggle the sender; {@code <input>} where input is a
- * mode, the toggle token, or a player selector (toggling those players);
+ * mode, the toggle token, or a player name (toggling that player); {@code <selector>}
+ * such as {@code @a}, which no word holds, toggling those players;
  * {@code <input> <targets>} applies the mode or toggle given by input to the
  * targets. Mode-shaped input always means a mode, never a player of that name.
  */
@@ -71,7 +72,12 @@ public class GmCommand {
                                             ctx.getArgument("targets",
                                                     PlayerSelectorArgumentResolver.class);
                                     return onDouble(ctx.getSource(), input, resolver);
-                                })));
+                                })))
+                // A selector such as @a is no word, so it is read here and toggles the players it names.
+                .then(Commands.argument("selector", ArgumentTypes.players())
+                        .executes(ctx -> TargetSelector.fromSelector(ctx.getSource(),
+                                        ctx.getArgument("selector", PlayerSelectorArgumentResolver.class), this.ctx)
+                                .map(players -> exec.toggle(ctx.getSource(), players)).orElse(0)));
     }
 
     private int onSingle(CommandSourceStack source, String input) {

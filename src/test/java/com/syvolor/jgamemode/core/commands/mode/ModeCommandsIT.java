@@ -52,6 +52,8 @@ class ModeCommandsIT {
                 "[Steve] [JGameMode] 'zzz' is not a valid gamemode.",
                 "[console] [JGameMode] Console must specify a target.");
         assertModes("Steve is in SPECTATOR\nAlex is in SPECTATOR");
+        assertPrinted(server.run("Steve: gm @a"), "[Steve] [JGameMode] Set gamemode to Adventure for 2 players: Steve, Alex.");
+        assertModes("Steve is in ADVENTURE\nAlex is in ADVENTURE");
     }
 
     @Test
