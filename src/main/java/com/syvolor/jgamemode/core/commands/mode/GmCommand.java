@@ -74,7 +74,9 @@ public class GmCommand {
                                     return onDouble(ctx.getSource(), input, resolver);
                                 })))
                 // A selector such as @a is no word, so it is read here and toggles the players it names.
+                // It suggests nothing of its own, as the input above already offers targets when they fit.
                 .then(Commands.argument("selector", ArgumentTypes.players())
+                        .suggests((ctx, builder) -> builder.buildFuture())
                         .executes(ctx -> TargetSelector.fromSelector(ctx.getSource(),
                                         ctx.getArgument("selector", PlayerSelectorArgumentResolver.class), this.ctx)
                                 .map(players -> exec.toggle(ctx.getSource(), players)).orElse(0)));
