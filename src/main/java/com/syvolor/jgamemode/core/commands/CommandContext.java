@@ -52,7 +52,7 @@ public record CommandContext(MessagesConfig messages, SoundsConfig sounds, Messe
      */
     public void send(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
         messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play((CommandSender) sender.getSender(), sounds.getNeutral());
+        soundPlayer.play(sender.getSender(), sounds.getNeutral());
     }
 
     /**
@@ -66,16 +66,16 @@ public record CommandContext(MessagesConfig messages, SoundsConfig sounds, Messe
 
     public void sendReload(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
         messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play((CommandSender) sender.getSender(), sounds.getReload());
+        soundPlayer.play(sender.getSender(), sounds.getReload());
     }
 
     public void sendVersion(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
         messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play((CommandSender) sender.getSender(), sounds.getVersion());
+        soundPlayer.play(sender.getSender(), sounds.getVersion());
     }
 
     public void playHelp(CommandSourceStack sender) {
-        soundPlayer.play((CommandSender) sender.getSender(), sounds.getHelp());
+        soundPlayer.play(sender.getSender(), sounds.getHelp());
     }
 
     /**
@@ -83,7 +83,7 @@ public record CommandContext(MessagesConfig messages, SoundsConfig sounds, Messe
      */
     public void error(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
         messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play((CommandSender) sender.getSender(), sounds.getError());
+        soundPlayer.play(sender.getSender(), sounds.getError());
     }
 
     /**

@@ -101,8 +101,7 @@ public class GmCommand {
         try {
             // The word is parsed again with the players argument type; a syntax error reports the
             // input as invalid instead of propagating.
-            resolver = (PlayerSelectorArgumentResolver) ArgumentTypes.players()
-                    .parse(new StringReader(input));
+            resolver = ArgumentTypes.players().parse(new StringReader(input));
         } catch (CommandSyntaxException ex) {
             return invalid(source, input);
         }
