@@ -50,9 +50,9 @@ public record CommandContext(MessagesConfig messages, SoundsConfig sounds, Messe
      * The text is selected on each call rather than captured, so changes to the held
      * MessagesConfig object show in later messages.
      */
-    public void send(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
-        messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play(sender.getSender(), sounds.getNeutral());
+    public void send(CommandSourceStack source, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
+        messenger.send(source.getSender(), messageSelector.apply(messages), placeholders);
+        soundPlayer.play(source.getSender(), sounds.getNeutral());
     }
 
     /**
@@ -64,33 +64,33 @@ public record CommandContext(MessagesConfig messages, SoundsConfig sounds, Messe
         soundPlayer.play(target, sounds.getNeutral());
     }
 
-    public void sendReload(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
-        messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play(sender.getSender(), sounds.getReload());
+    public void sendReload(CommandSourceStack source, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
+        messenger.send(source.getSender(), messageSelector.apply(messages), placeholders);
+        soundPlayer.play(source.getSender(), sounds.getReload());
     }
 
-    public void sendVersion(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
-        messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play(sender.getSender(), sounds.getVersion());
+    public void sendVersion(CommandSourceStack source, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
+        messenger.send(source.getSender(), messageSelector.apply(messages), placeholders);
+        soundPlayer.play(source.getSender(), sounds.getVersion());
     }
 
-    public void playHelp(CommandSourceStack sender) {
-        soundPlayer.play(sender.getSender(), sounds.getHelp());
+    public void playHelp(CommandSourceStack source) {
+        soundPlayer.play(source.getSender(), sounds.getHelp());
     }
 
     /**
      * For failures such as a missing permission. Plays the error sound instead of the neutral one.
      */
-    public void error(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
-        messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
-        soundPlayer.play(sender.getSender(), sounds.getError());
+    public void error(CommandSourceStack source, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
+        messenger.send(source.getSender(), messageSelector.apply(messages), placeholders);
+        soundPlayer.play(source.getSender(), sounds.getError());
     }
 
     /**
      * Sends the message only, with no sound played.
      */
-    public void sendMessage(CommandSourceStack sender, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
-        messenger.send(sender.getSender(), messageSelector.apply(messages), placeholders);
+    public void sendMessage(CommandSourceStack source, Function<MessagesConfig, String> messageSelector, Map<String, String> placeholders) {
+        messenger.send(source.getSender(), messageSelector.apply(messages), placeholders);
     }
 
 }

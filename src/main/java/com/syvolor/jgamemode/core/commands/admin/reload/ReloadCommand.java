@@ -33,7 +33,7 @@ public class ReloadCommand {
                 });
     }
 
-    public void onReload(CommandSourceStack sender) {
+    public void onReload(CommandSourceStack source) {
         // Taken before the reload so the settings that decide command registration can be compared
         // afterwards; the record compares field by field.
         RegistrationSnapshot before = snapshot();
@@ -43,15 +43,15 @@ public class ReloadCommand {
         boolean ok = reloader.reloadAll();
         long time = System.currentTimeMillis() - start;
         if (ok) {
-            ctx.sendReload(sender, m -> m.getCore().getReloadSuccess(),
+            ctx.sendReload(source, m -> m.getCore().getReloadSuccess(),
                     Map.of("time", String.valueOf(time)));
         } else {
-            ctx.error(sender, m -> m.getCore().getReloadFailure(),
+            ctx.error(source, m -> m.getCore().getReloadFailure(),
                     Map.of("time", String.valueOf(time)));
         }
         // Command registration settings changed: they only take effect after a restart.
         if (!snapshot().equals(before)) {
-            ctx.sendMessage(sender, m -> m.getCore().getReloadRestartRequired(), Map.of());
+            ctx.sendMessage(source, m -> m.getCore().getReloadRestartRequired(), Map.of());
         }
     }
 

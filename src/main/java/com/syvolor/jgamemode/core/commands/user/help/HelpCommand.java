@@ -44,14 +44,14 @@ public class HelpCommand {
      * The sound and header are always sent, even when no entry matches or is visible. Entries
      * follow in list order, one message each.
      */
-    public void showHelp(CommandSourceStack sender, String query) {
-        this.ctx.playHelp(sender);
-        this.ctx.sendMessage(sender, m -> m.getCore().getHelpHeader(), Map.of("version", this.version));
+    public void showHelp(CommandSourceStack source, String query) {
+        this.ctx.playHelp(source);
+        this.ctx.sendMessage(source, m -> m.getCore().getHelpHeader(), Map.of("version", this.version));
         // Entries are narrowed by query first, then by the sender's permission.
         HelpEntry.matching(this.entries(), query).stream()
-                .filter(entry -> entry.visibleTo(sender.getSender()))
+                .filter(entry -> entry.visibleTo(source.getSender()))
                 .forEach(entry -> this.ctx.sendMessage(
-                        sender,
+                        source,
                         m -> m.getCore().getHelpEntryFormat(),
                         Map.of("syntax", entry.syntax(), "description", entry.description())));
 

@@ -41,29 +41,29 @@ public class VersionCommand {
      * Version and authors go to anyone allowed to run this command. The update notice is sent only
      * to holders of jgamemode.reload, as the update checker setting describes.
      */
-    public void onVersion(CommandSourceStack sender) {
+    public void onVersion(CommandSourceStack source) {
         String version = this.pluginMeta.getVersion();
         List<String> rawAuthors = this.pluginMeta.getAuthors();
         String authors = authorFormatter.formatAuthors(rawAuthors);
         // Map.of throws on null values, so a null version or formatted author string fails here
         // before anything is sent.
         this.ctx.sendVersion(
-                sender,
+                source,
                 m -> m.getCore().getVersionSuccess(),
                 Map.of("version", version, "authors", authors));
-        if (sender.getSender().hasPermission("jgamemode.reload")) {
+        if (source.getSender().hasPermission("jgamemode.reload")) {
             // Nothing extra is sent when no update is pending.
-            this.updateChecks.pendingUpdate().ifPresent(update -> this.sendUpdateNotice(sender, update));
+            this.updateChecks.pendingUpdate().ifPresent(update -> this.sendUpdateNotice(source, update));
         }
     }
 
-    private void sendUpdateNotice(CommandSourceStack sender, UpdateAvailable update) {
+    private void sendUpdateNotice(CommandSourceStack source, UpdateAvailable update) {
         // All four update fields must be non-null, because Map.of rejects nulls.
         Map<String, String> tags = Map.of(
                 "latest", update.latest(),
                 "current", update.current(),
                 "url", update.url(),
                 "modrinth-url", update.modrinthUrl());
-        this.ctx.sendMessage(sender, m -> m.getCore().getUpdateAvailable(), tags);
+        this.ctx.sendMessage(source, m -> m.getCore().getUpdateAvailable(), tags);
     }
 }
