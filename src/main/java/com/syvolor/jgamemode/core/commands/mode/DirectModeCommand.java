@@ -39,32 +39,32 @@ public class DirectModeCommand {
         return Commands.literal(label)
                 .requires(CommandContext.requiresPermission("jgamemode.use",
                         GameModePermissions.modeNode(option)))
-                .executes(ctx -> {
+                .executes(context -> {
                     // Without an argument the sender is the target; when self yields empty, the
                     // command returns 0 and changes nothing.
                     Optional<List<Player>> targets = TargetSelector.self(
-                            ctx.getSource(), this.ctx,
+                            context.getSource(), ctx,
                             m -> m.getCore().getConsoleNeedsTarget());
                     return targets
-                            .map(players -> exec.set(ctx.getSource(), option, players))
+                            .map(players -> exec.set(context.getSource(), option, players))
                             .orElse(0);
                 })
                 .then(Commands.argument("targets", ArgumentTypes.players())
-                        .suggests((ctx, builder) -> {
-                            for (String s : TargetSelector.suggestTargets(ctx.getSource(),
+                        .suggests((context, builder) -> {
+                            for (String s : TargetSelector.suggestTargets(context.getSource(),
                                     builder.getRemainingLowerCase())) {
                                 builder.suggest(s);
                             }
                             return builder.buildFuture();
                         })
-                        .executes(ctx -> {
+                        .executes(context -> {
                             PlayerSelectorArgumentResolver resolver =
-                                    ctx.getArgument("targets", PlayerSelectorArgumentResolver.class);
+                                    context.getArgument("targets", PlayerSelectorArgumentResolver.class);
                             // An empty selector result returns 0 without calling the executor.
                             Optional<List<Player>> targets = TargetSelector.fromSelector(
-                                    ctx.getSource(), resolver, this.ctx);
+                                    context.getSource(), resolver, ctx);
                             return targets
-                                    .map(players -> exec.set(ctx.getSource(), option, players))
+                                    .map(players -> exec.set(context.getSource(), option, players))
                                     .orElse(0);
                         }));
     }

@@ -43,43 +43,43 @@ public class GmCommand {
     public LiteralArgumentBuilder<CommandSourceStack> node(String label) {
         return Commands.literal(label)
                 .requires(CommandContext.requiresPermission("jgamemode.use"))
-                .executes(ctx -> {
+                .executes(context -> {
                     Optional<List<Player>> targets = TargetSelector.self(
-                            ctx.getSource(), this.ctx,
+                            context.getSource(), ctx,
                             m -> m.getCore().getConsoleNeedsTarget());
                     // Bare label toggles the sender; an empty self result returns 0.
-                    return targets.map(players -> exec.toggle(ctx.getSource(), players)).orElse(0);
+                    return targets.map(players -> exec.toggle(context.getSource(), players)).orElse(0);
                 })
                 .then(Commands.argument("input", StringArgumentType.word())
-                        .suggests((ctx, builder) -> {
-                            suggestInput(ctx.getSource(),
+                        .suggests((context, builder) -> {
+                            suggestInput(context.getSource(),
                                     builder.getRemainingLowerCase(), builder);
                             return builder.buildFuture();
                         })
-                        .executes(ctx -> {
-                            String input = StringArgumentType.getString(ctx, "input");
-                            return onSingle(ctx.getSource(), input);
+                        .executes(context -> {
+                            String input = StringArgumentType.getString(context, "input");
+                            return onSingle(context.getSource(), input);
                         })
                         .then(Commands.argument("targets", ArgumentTypes.players())
-                                .suggests((ctx, builder) -> {
-                                    suggestTargets(ctx.getSource(),
+                                .suggests((context, builder) -> {
+                                    suggestTargets(context.getSource(),
                                             builder.getRemainingLowerCase(), builder);
                                     return builder.buildFuture();
                                 })
-                                .executes(ctx -> {
-                                    String input = StringArgumentType.getString(ctx, "input");
+                                .executes(context -> {
+                                    String input = StringArgumentType.getString(context, "input");
                                     PlayerSelectorArgumentResolver resolver =
-                                            ctx.getArgument("targets",
+                                            context.getArgument("targets",
                                                     PlayerSelectorArgumentResolver.class);
-                                    return onDouble(ctx.getSource(), input, resolver);
+                                    return onDouble(context.getSource(), input, resolver);
                                 })))
                 // A selector such as @a is no word, so it is read here and toggles the players it names.
                 // It suggests nothing of its own, as the input above already offers targets when they fit.
                 .then(Commands.argument("selector", ArgumentTypes.players())
-                        .suggests((ctx, builder) -> builder.buildFuture())
-                        .executes(ctx -> TargetSelector.fromSelector(ctx.getSource(),
-                                        ctx.getArgument("selector", PlayerSelectorArgumentResolver.class), this.ctx)
-                                .map(players -> exec.toggle(ctx.getSource(), players)).orElse(0)));
+                        .suggests((context, builder) -> builder.buildFuture())
+                        .executes(context -> TargetSelector.fromSelector(context.getSource(),
+                                        context.getArgument("selector", PlayerSelectorArgumentResolver.class), ctx)
+                                .map(players -> exec.toggle(context.getSource(), players)).orElse(0)));
     }
 
     private int onSingle(CommandSourceStack source, String input) {
