@@ -47,9 +47,9 @@ public final class JGameModePlugin extends JavaPlugin {
         configRegistrar.register();
         reloader.register(configRegistrar);
 
-        MessageBootstrap messageRegistrar = new MessageBootstrap(configRegistrar);
-        messageRegistrar.register();
-        Messenger messenger = messageRegistrar.getMessenger();
+        MessageBootstrap messageBootstrap = new MessageBootstrap(configRegistrar);
+        messageBootstrap.register();
+        Messenger messenger = messageBootstrap.getMessenger();
         SoundPlayer soundPlayer = new SoundPlayer(logger);
 
         // The banner is passed as a callback, so it can show whether an update is available.
