@@ -70,19 +70,19 @@ public class ModeCommandsRegistrar implements Bootstrap {
         root.then(gm.node("gm"));
         // Every channel shares one used set, so an alias goes to whichever channel claims it
         // first. The gm aliases are claimed before the mode and toggle aliases.
-        for (String alias : hubAliases(channel().getGm().getAliases(), used))
+        for (String alias : hubAliases(channels().getGm().getAliases(), used))
             root.then(gm.node(alias));
 
         // Direct mode shortcuts
-        registerDirect("gms", GameModeOption.SURVIVAL, channel().getSurvival().getAliases(), used);
-        registerDirect("gmc", GameModeOption.CREATIVE, channel().getCreative().getAliases(), used);
-        registerDirect("gma", GameModeOption.ADVENTURE, channel().getAdventure().getAliases(), used);
-        registerDirect("gmsp", GameModeOption.SPECTATOR, channel().getSpectator().getAliases(), used);
+        registerDirect("gms", GameModeOption.SURVIVAL, channels().getSurvival().getAliases(), used);
+        registerDirect("gmc", GameModeOption.CREATIVE, channels().getCreative().getAliases(), used);
+        registerDirect("gma", GameModeOption.ADVENTURE, channels().getAdventure().getAliases(), used);
+        registerDirect("gmsp", GameModeOption.SPECTATOR, channels().getSpectator().getAliases(), used);
 
         ToggleCommand toggle = new ToggleCommand(ctx, exec);
         root.then(toggle.node("gmt"));
 
-        for (String alias : hubAliases(channel().getToggle().getAliases(), used))
+        for (String alias : hubAliases(channels().getToggle().getAliases(), used))
             root.then(toggle.node(alias));
         // Short "t" label, skipped if a configured alias already took it
         if (used.add("t"))
@@ -99,21 +99,21 @@ public class ModeCommandsRegistrar implements Bootstrap {
 
         // Registration order decides alias ownership: a duplicate alias in a later channel is
         // dropped.
-        if (channel().getGm().isEnabled())
+        if (channels().getGm().isEnabled())
             registerRoot(registrar, new GmCommand(ctx, exec).node("gm").build(),
-                    "JGameMode gm command", channelAliases(channel().getGm().getAliases(), taken));
+                    "JGameMode gm command", channelAliases(channels().getGm().getAliases(), taken));
 
-        registerChannelRoot(registrar, "gms", GameModeOption.SURVIVAL, channel().getSurvival(), taken);
-        registerChannelRoot(registrar, "gmc", GameModeOption.CREATIVE, channel().getCreative(), taken);
-        registerChannelRoot(registrar, "gma", GameModeOption.ADVENTURE, channel().getAdventure(), taken);
-        registerChannelRoot(registrar, "gmsp", GameModeOption.SPECTATOR, channel().getSpectator(), taken);
+        registerChannelRoot(registrar, "gms", GameModeOption.SURVIVAL, channels().getSurvival(), taken);
+        registerChannelRoot(registrar, "gmc", GameModeOption.CREATIVE, channels().getCreative(), taken);
+        registerChannelRoot(registrar, "gma", GameModeOption.ADVENTURE, channels().getAdventure(), taken);
+        registerChannelRoot(registrar, "gmsp", GameModeOption.SPECTATOR, channels().getSpectator(), taken);
 
-        if (channel().getToggle().isEnabled()) {
+        if (channels().getToggle().isEnabled()) {
             // "t" has no aliases; configured toggle aliases colliding with hub labels or earlier roots are skipped
             registerRoot(registrar, new ToggleCommand(ctx, exec).node("t").build(),
                     "JGameMode t command", List.of());
             registerRoot(registrar, new ToggleCommand(ctx, exec).node("gmt").build(),
-                    "JGameMode toggle command", channelAliases(channel().getToggle().getAliases(), taken));
+                    "JGameMode toggle command", channelAliases(channels().getToggle().getAliases(), taken));
         }
 
         // Single labels are not put into taken, so they are guarded only by claimLabel.
@@ -184,7 +184,7 @@ public class ModeCommandsRegistrar implements Bootstrap {
         return "another command source";
     }
 
-    private PluginConfig.Commands channel() {
+    private PluginConfig.Commands channels() {
         return pluginConfig.getCommands();
     }
 
