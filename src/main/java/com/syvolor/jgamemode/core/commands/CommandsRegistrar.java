@@ -9,6 +9,7 @@ import com.syvolor.jgamemode.core.commands.user.UserCommandsRegistrar;
 import com.syvolor.jgamemode.core.commands.user.help.HelpCommand;
 import com.syvolor.jgamemode.core.configs.PluginConfig;
 import com.syvolor.jgamemode.core.update.UpdateCheckService;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
@@ -65,7 +66,7 @@ public class CommandsRegistrar implements Bootstrap {
             HelpCommand help = new HelpCommand(commandContext, pluginMeta.getVersion());
             // The root node has no requires() guard, so anyone can run the bare command. HELP is
             // checked here and answered with an error naming the missing permission. Returning 0
-            // marks the failure; returning 1 marks success.
+            // marks the failure; SINGLE_SUCCESS marks success.
             root.executes(context -> {
                 if (!context.getSource().getSender().hasPermission(GameModePermissions.HELP)) {
                     Map<String, String> tags = Map.of("permission", GameModePermissions.HELP);
@@ -73,7 +74,7 @@ public class CommandsRegistrar implements Bootstrap {
                     return 0;
                 }
                 help.showHelp(context.getSource(), null);
-                return 1;
+                return Command.SINGLE_SUCCESS;
             });
 
             // Subcommands must be attached to root before build(). Anything added afterwards is

@@ -2,6 +2,7 @@ package com.syvolor.jgamemode.core.commands.mode;
 
 import com.syvolor.jgamemode.core.commands.CommandContext;
 import com.syvolor.jgamemode.core.commands.GameModePermissions;
+import com.mojang.brigadier.Command;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
 
@@ -56,7 +57,7 @@ public class GameModeExecutor {
         // Usage is counted once per command, not once per target, and only for player senders.
         recordSwitchUse(source, mode);
         sendFeedback(source, targets, applied);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public int toggle(CommandSourceStack source, List<Player> targets) {
@@ -100,7 +101,7 @@ public class GameModeExecutor {
         }
         recordToggleUse(source, swaps);
         sendFeedback(source, targets, swaps);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /**

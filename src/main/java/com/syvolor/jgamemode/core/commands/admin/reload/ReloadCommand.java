@@ -3,6 +3,7 @@ package com.syvolor.jgamemode.core.commands.admin.reload;
 import com.syvolor.jgamemode.core.Reloader;
 import com.syvolor.jgamemode.core.commands.CommandContext;
 import com.syvolor.jgamemode.core.configs.PluginConfig;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
@@ -29,7 +30,7 @@ public class ReloadCommand {
                 .requires(CommandContext.requiresPermission("jgamemode.reload"))
                 .executes(context -> {
                     onReload(context.getSource());
-                    return com.mojang.brigadier.Command.SINGLE_SUCCESS;
+                    return Command.SINGLE_SUCCESS;
                 });
     }
 
