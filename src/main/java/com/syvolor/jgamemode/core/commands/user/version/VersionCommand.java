@@ -10,7 +10,6 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.plugin.configuration.PluginMeta;
 
-import java.util.List;
 import java.util.Map;
 
 public class VersionCommand {
@@ -43,8 +42,7 @@ public class VersionCommand {
      */
     public void onVersion(CommandSourceStack source) {
         String version = this.pluginMeta.getVersion();
-        List<String> rawAuthors = this.pluginMeta.getAuthors();
-        String authors = authorFormatter.formatAuthors(rawAuthors);
+        String authors = authorFormatter.formatAuthors(this.pluginMeta.getAuthors());
         // Map.of throws on null values, so a null version or formatted author string fails here
         // before anything is sent.
         this.ctx.sendVersion(
